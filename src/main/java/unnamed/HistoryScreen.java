@@ -89,14 +89,14 @@ System.out.println("HistoryResultScreen --> option : "+ option);
 		else if (command == nextCommand) {
 			if (!this.moveNext()) {
 				pageIndex++;
-				super.midlet.showHistoryResult(super.navigator, super.orderInfo, this.getTitle(), queryType, crc, dataText, isBuyMode, dateText, phone,
+				super.midlet.showHistoryResult(super.navigator, super.orderInfo, title, queryType, crc, dataText, isBuyMode, dateText, phone,
 						pageIndex);
 				clearCommands();
 			}
 		} else if (command == prevCommand) {
 			if (!this.movePrevious()) {
 				pageIndex--;
-				super.midlet.showHistoryResult(super.navigator, super.orderInfo, this.getTitle(), queryType, crc, dataText, isBuyMode, dateText, phone,
+				super.midlet.showHistoryResult(super.navigator, super.orderInfo, title, queryType, crc, dataText, isBuyMode, dateText, phone,
 						pageIndex);
 				clearCommands();
 			}

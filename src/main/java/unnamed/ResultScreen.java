@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Runs one search request through a LoadingTask and shows each returned item as its own page.
  * Moving past the loaded items reopens the screen with pageIndex changed by one, and that screen
- * repeats the same request.
+ * asks the server for that page.
  */
 public final class ResultScreen extends BaseDetailScreen implements CommandHandler, Runnable {
 
@@ -59,7 +59,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 		}
 	}
 
-	public final void setPendingValue(String s) {
+	public final void onInput(String s) {
 		pendingValue = s;
 	}
 
@@ -116,13 +116,13 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 			if (!isLastPage()) {
 				pageIndex++;
 				release();
-				midlet.openScreen(navigator, orderInfo, this.getTitle(), searchType, checksum, detail, detailed, partNumber, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partNumber, number, pageIndex);
 			}
 		} else if (command == previousCommand) {
 			if (!isFirstPage()) {
 				pageIndex--;
 				release();
-				midlet.openScreen(navigator, orderInfo, this.getTitle(), searchType, checksum, detail, detailed, partNumber, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partNumber, number, pageIndex);
 			}
 		} else {
 			super.commandAction(command, displayable);
@@ -143,7 +143,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partNumber).append("&no=").append(number).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partNumber).append("&no=").append(number).append("&idx=").append(pageIndex).toString();
 			// The detailed flag only picks the parameter name for the encoded detail: bd or dd.
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
@@ -285,6 +285,13 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 		addCommand(settingsCommand);
 		addCommand(exitCommand);
 		showText(selectedItem.desc);
+	}
+
+	/**
+	 * Next also goes on past the last item, to the server's next page.
+	 */
+	protected final boolean hasNext() {
+		return true;
 	}
 
 	protected final boolean canGoBack() {

@@ -63,7 +63,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	/**
 	 * The stored value is what lets the next voidCommand go past the confirm prompt.
 	 */
-	public final void setPendingValue(String v) {
+	public final void onInput(String v) {
 		value = v;
 	}
 
@@ -117,14 +117,14 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			}
 			return;
 		} else if (confirmPopup != null && confirmPopup.isConfirm(command)) {
-			confirmPopup.dismiss();
-			confirmPopup = null;
-			midlet.showScreen(this);
-			return;
-		} else if (confirmPopup != null && confirmPopup.isCancel(command)) {
 			if (confirmPopup.isAccepted()) {
 				this.submitSearch();
 			}
+			return;
+		} else if (confirmPopup != null && confirmPopup.isCancel(command)) {
+			confirmPopup.dismiss();
+			confirmPopup = null;
+			midlet.showScreen(this);
 			return;
 		}
 
@@ -135,13 +135,13 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			if (!isLastPage()) {
 				pageIndex++;
 				release();
-				midlet.openScreen(navigator, orderInfo, this.getTitle(), searchType, checksum, detail, detailed, partName, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partName, number, pageIndex);
 			}
 		} else if (command == previousCommand) {
 			if (!isFirstPage()) {
 				pageIndex--;
 				release();
-				midlet.openScreen(navigator, orderInfo, this.getTitle(), searchType, checksum, detail, detailed, partName, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partName, number, pageIndex);
 			}
 		} else {
 			super.commandAction(command, displayable);
@@ -161,7 +161,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partName).append("&no=").append(number).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partName).append("&no=").append(number).append("&idx=").append(pageIndex).toString();
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
 			else
@@ -303,6 +303,13 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	/**
 	 * Previous is also allowed when pageIndex is above 1.
 	 */
+	/**
+	 * Next also goes on past the last item, to the server's next page.
+	 */
+	protected final boolean hasNext() {
+		return true;
+	}
+
 	protected final boolean canGoBack() {
 		return (super.canGoBack() || pageIndex > 1);
 	}

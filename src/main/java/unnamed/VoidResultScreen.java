@@ -102,7 +102,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 		} else if (command == nextCommand) {
 			if (!this.moveNext()) {
 				page++;
-				this.midlet.showVoidResult(this.navigator, orderInfo, this.getTitle(), crc, data, isBuyMode, productName, productNumber, page);
+				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, productName, productNumber, page);
 				release();
 			}
 		}
@@ -110,7 +110,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 		else if (command == prevCommand) {
 			if (!this.movePrevious()) {
 				page--;
-				this.midlet.showVoidResult(this.navigator, orderInfo, this.getTitle(), crc, data, isBuyMode, productName, productNumber, page);
+				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, productName, productNumber, page);
 				release();
 			}
 		}

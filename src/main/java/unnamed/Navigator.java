@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What a screen returns to.
+ */
+public interface Navigator {
+
+	void show();
+}
