@@ -301,15 +301,15 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	}
 
 	/**
-	 * Previous is also allowed when pageIndex is above 1.
-	 */
-	/**
 	 * Next also goes on past the last item, to the server's next page.
 	 */
 	protected final boolean hasNext() {
 		return true;
 	}
 
+	/**
+	 * Previous is also allowed when pageIndex is above 1.
+	 */
 	protected final boolean canGoBack() {
 		return (super.canGoBack() || pageIndex > 1);
 	}
