@@ -50,7 +50,9 @@ final class HttpClient {
 			return null;
 		} finally {
 			try {
-				connection.close();
+				if (connection != null) {
+					connection.close();
+				}
 			} catch (Exception ex) {
 			}
 		}

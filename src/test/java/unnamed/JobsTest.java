@@ -7,7 +7,6 @@ import static unnamed.Program.*;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
@@ -198,6 +197,7 @@ public class JobsTest {
 		press("Next");
 		press("Next");
 		press("Next");
+		await("Void (1/3)", "Family pizza");
 		press("Next");
 		press("Next");
 		press("Next");
