@@ -72,7 +72,7 @@ public final class OrderServer {
 		if (path.equals("/result")) {
 			return "1;" + join(shown, o -> String.join("|", o[ID], o[DESC] + " " + o[AMOUNT], o[ITEMS].replace(',', '\n'), o[STATUS], o[CODE], o[DATE]));
 		}
-		return "1;" + PAGE + ";" + shown.size() + ";" + join(shown, o -> String.join("|", o[ID], o[KEY], o[DATE], o[STATUS], o[AMOUNT], o[ITEMS].replace(',', '\n'), o[DESC] + " on " + o[DATE]));
+		return "1;" + (found.size() + PAGE - 1) / PAGE + ";" + shown.size() + ";" + join(shown, o -> String.join("|", o[ID], o[KEY], o[DATE], o[STATUS], o[AMOUNT], o[ITEMS].replace(',', '\n'), o[DESC] + " on " + o[DATE]));
 	}
 
 	/**

@@ -53,7 +53,7 @@ public final class DateSearchForm extends FormScreenBase implements CommandListe
 			String text = String.valueOf(session.defaultNumber());
 			// Prefilled with the session's default number and limited to 10 digits.
 			numberField = new TextField(Strings.numberLabel[S88.languageIndex], text, 10, TextField.NUMERIC);
-			nameField = new TextField(Strings.nameLabel[S88.languageIndex], "", 10, TextField.NUMERIC);
+			nameField = new TextField(Strings.nameLabel[S88.languageIndex], "", 10, TextField.ANY);
 			backCommand = new Command(Strings.backLabel[S88.languageIndex], Command.BACK, 1);
 			append(dateField);
 			append(directionGroup);

@@ -167,7 +167,8 @@ System.out.println("HistoryResultScreen --> option : "+ option);
 
 						if (count > 0) {
 							currentResult = info.getString(3);
-						}
+						} else
+							hasError = true;
 					} else {
 						currentResult = Codec.decode((String) info.elementAt(1), MainMidlet.language);
 						hasError = true;
@@ -306,7 +307,7 @@ System.out.println("HistoryResultScreen --> option : "+ option);
 	}
 
 	protected final boolean hasNext() {
-		if (!super.hasNext() && getPageCount() < maxPages)
+		if (!super.hasNext() && pageIndex >= maxPages)
 			return false;
 
 		return true;

@@ -143,7 +143,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partNumber).append("&no=").append(number).append("&idx=").append(pageIndex).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(partNumber)).append("&no=").append(Codec.encode(number)).append("&idx=").append(pageIndex).toString();
 			// The detailed flag only picks the parameter name for the encoded detail: bd or dd.
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);

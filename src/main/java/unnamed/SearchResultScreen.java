@@ -161,7 +161,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(partName).append("&no=").append(number).append("&idx=").append(pageIndex).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(partName)).append("&no=").append(Codec.encode(number)).append("&idx=").append(pageIndex).toString();
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
 			else

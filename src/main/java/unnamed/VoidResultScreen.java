@@ -85,7 +85,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 	private void showOrderPrompt() {
 		
-		if("0".equals(this.selectedEntry.status)) {
+		if(this.selectedEntry != null && "0".equals(this.selectedEntry.status)) {
 			AlertPrompt prompt = new AlertPrompt(this.midlet, this, this.getTitle(), Strings.confirmText[MainMidlet.language], this.ordersCommand);
 			this.midlet.show(prompt);
 		}
@@ -126,7 +126,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 		try {
 			String url = "http://" + MainMidlet.getHost() + Config.voidPath;
-			String param = "crc=" + this.crc + "&pn=" + productName + "&no=" + productNumber;
+			String param = "crc=" + this.crc + "&pn=" + Codec.encode(productName) + "&no=" + Codec.encode(productNumber);
 			if (isBuyMode)
 				param += "&bd=" + Codec.encode(data);
 			else
@@ -243,7 +243,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 	protected final void onVoidClicked() {
 		System.out.println("voidCommand clicked");
 
-		if ("0".equals(this.selectedEntry.status)) {
+		if (this.selectedEntry != null && "0".equals(this.selectedEntry.status)) {
 			this.midlet.openOrders(this.navigator, orderInfo, selectedEntry.label, null, false);
 			release();
 		} else {

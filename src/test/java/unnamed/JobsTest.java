@@ -183,7 +183,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void historyPagesAcrossServerPagesWhileThePagesAreFull() throws Exception {
+	public void historyPagesAcrossTheServersPages() throws Exception {
 		openForm(2, "20261201", "0", "");
 		press("History");
 		await("Void (1/3)", "Breakfast for two");
@@ -204,6 +204,14 @@ public class JobsTest {
 		await("Void (1/1)", "Two coffees");
 		assertFalse(offers("Next"));
 		assertTrue(offers("Previous"));
+		press("Home");
+		// The last entry of the only server page offers no Next.
+		openForm(2, "20261201", "0822222222", "");
+		press("History");
+		await("Void (1/2)", "Tea to go");
+		press("Next");
+		await("Void (2/2)", "Family pizza");
+		assertFalse(offers("Next"));
 	}
 
 	@Test
@@ -211,6 +219,16 @@ public class JobsTest {
 		openForm(0, "20270101", "0", "");
 		press("Search");
 		await("Search", "No orders found");
+		press("Back");
+		// A void list that holds no order asks nothing on a key, and denies a touch of its item.
+		openForm(2, "20270101", "0", "");
+		press("Void");
+		VoidResultScreen screen = (VoidResultScreen) await("Void", "No orders found");
+		screen.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
+		await("Void", "No orders found");
+		screen.pointerPressed(10, screen.getHeight() - 5);
+		await(null, Strings.deniedText[0]);
+		midlet.show(screen);
 		press("Back");
 		String host = Session.get().host;
 		Session.get().host = "localhost:1";
