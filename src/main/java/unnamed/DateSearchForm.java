@@ -30,11 +30,7 @@ public final class DateSearchForm extends FormScreenBase implements CommandListe
 		super(midlet, null, title);
 		Session session = Session.get();
 		try {
-			if (searchType != 0 && searchType != 2) {
-				dateField = new DateField("", DateField.DATE);
-			} else {
-				dateField = new DateField("", DateField.DATE);
-			}
+			dateField = new DateField("", DateField.DATE);
 			dateField.setDate(session.currentDate());
 			directionGroup = new ChoiceGroup("", Choice.EXCLUSIVE);
 			directionGroup.append(Strings.forwardLabel[S88.languageIndex], null);

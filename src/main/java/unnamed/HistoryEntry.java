@@ -10,15 +10,15 @@ final class HistoryEntry {
 	String description = "";
 
 	HistoryEntry(HistoryScreen screen, String line) {
-		DelimitedList stat = new DelimitedList(line, '|');
+		DelimitedList fields = new DelimitedList(line, '|');
 
-		orderId = stat.getString(0);
-		sessionKey = stat.getString(1);
-		date = stat.getString(2);
-		status = stat.getString(3);
-		amount = stat.getString(4);
-		items = stat.getString(5);
-		description = stat.getString(6);
+		orderId = fields.getString(0);
+		sessionKey = fields.getString(1);
+		date = fields.getString(2);
+		status = fields.getString(3);
+		amount = fields.getString(4);
+		items = fields.getString(5);
+		description = fields.getString(6);
 	}
 
 	public final OrderInfo getSession() {

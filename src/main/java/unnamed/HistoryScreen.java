@@ -273,29 +273,24 @@ System.out.println("HistoryResultScreen --> option : "+ option);
 
 		this.clearAddedCommands();
 
-		HistoryScreen display;
-		boolean denied = false;
-
-		display = this;
-
-		if (display.hasNext()) {
-			display.addCommand(display.nextCommand);
+		if (hasNext()) {
+			addCommand(nextCommand);
 		}
-		if (display.hasPrevious()) {
-			display.addCommand(display.prevCommand);
+		if (hasPrevious()) {
+			addCommand(prevCommand);
 
 		}
 
-		if (display.pageSize == 1) {
-			display.addCommand(display.detailCommand);
+		if (pageSize == 1) {
+			addCommand(detailCommand);
 
-			if ("0".equals(display.selectedEntry.status))
-				display.addCommand(display.optionCommand);
+			if ("0".equals(selectedEntry.status))
+				addCommand(optionCommand);
 		}
 
-		display.addCommand(display.doneCommand);
-		display.addCommand(display.homeCommand);
-		display.addCommand(display.exitCommand);
+		addCommand(doneCommand);
+		addCommand(homeCommand);
+		addCommand(exitCommand);
 
 	}
 

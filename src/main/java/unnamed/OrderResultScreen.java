@@ -26,7 +26,7 @@ public final class OrderResultScreen extends BaseDetailScreen implements Command
 
 		try {
 			super.setBody(Strings.loadingText[MainMidlet.language]);
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 			return;
 		}
 	}

@@ -130,14 +130,13 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 	}
 
 
-	@SuppressWarnings({"RedundantStringConstructorCall"})
 	public final void run() {
 		boolean error = false;
-		boolean mutipleResults = false;
+		boolean multipleResults = false;
 		// Searches of type 3, and type 0 with a non-empty number, return a summary list instead of
 		// items.
 		if (searchType == 3 || (searchType == 0 && !number.equals(""))) {
-			mutipleResults = true;
+			multipleResults = true;
 		}
 		resultText = Strings.errorText[S88.languageIndex];
 
@@ -165,10 +164,10 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 				// The response is split on ';'. A first field of "1" means success, field 1 holds
 				// the items or an encoded message, and field 2 holds the summaries. Example:
 				// "1;x;a*s1@b*s2".
-				StringList sl = new StringList((String) response, ';');
+				StringList sl = new StringList(response, ';');
 				if (sl.size() > 0) {
 					if (sl.elementAt(0).equals("1")) {
-						if (mutipleResults) {
+						if (multipleResults) {
 							// Summaries are separated by '@' and each has the form "id*summary".
 							// Empty entries are skipped, so "a*s1@" yields one id and one summary.
 							StringList ols = new StringList((String) sl.elementAt(2), '@');
@@ -178,7 +177,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 							for (int j = 0; j < ols.size(); j++) {
 								String s = (String) ols.elementAt(j);
 								if (!s.equals("")) {
-									StringList sl1 = new StringList((String) ols.elementAt(j), '*');
+									StringList sl1 = new StringList(s, '*');
 									idsList.addElement(sl1.elementAt(0));
 									summsList.addElement(sl1.elementAt(1));
 								}

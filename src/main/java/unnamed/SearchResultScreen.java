@@ -149,13 +149,12 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	}
 
 
-	@SuppressWarnings({"RedundantStringConstructorCall"})
 	public final void run() {
 		boolean error = false;
-		boolean mutipleResults = false;
+		boolean multipleResults = false;
 		// Type 3, and type 0 with a non-empty number, expect a summary list.
 		if (searchType == 3 || (searchType == 0 && !number.equals(""))) {
-			mutipleResults = true;
+			multipleResults = true;
 		}
 		resultText = Strings.errorText[S88.languageIndex];
 
@@ -184,10 +183,10 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			} else {
 				// The response is split on ';': "1" means success, field 1 holds the items or an
 				// encoded message, and field 2 holds the summaries. Example: "1;x;a*s1@b*s2".
-				StringList sl = new StringList((String) response, ';');
+				StringList sl = new StringList(response, ';');
 				if (sl.size() > 0) {
 					if (sl.elementAt(0).equals("1")) {
-						if (mutipleResults) {
+						if (multipleResults) {
 							// Each '@' entry has the form "id*summary". Empty entries are skipped.
 							StringList ols = new StringList((String) sl.elementAt(2), '@');
 							System.out.println(new StringBuffer("Order Summaries Found: ").append(ols.size()).toString());
@@ -196,7 +195,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 							for (int j = 0; j < ols.size(); j++) {
 								String s = (String) ols.elementAt(j);
 								if (!s.equals("")) {
-									StringList sl1 = new StringList((String) ols.elementAt(j), '*');
+									StringList sl1 = new StringList(s, '*');
 									idsList.addElement(sl1.elementAt(0));
 									summsList.addElement(sl1.elementAt(1));
 								}

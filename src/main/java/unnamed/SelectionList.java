@@ -31,7 +31,7 @@ public final class SelectionList extends List implements CommandListener {
 		this.option = option;
 		this.initCommands();
 		this.setCommandListener(this);
-		setFitPolicy(1);
+		setFitPolicy(Choice.TEXT_WRAP_ON);
 	}
 
 	private void initCommands() {

@@ -43,7 +43,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 		try {
 			this.setContent(Strings.loadingText[MainMidlet.language]);
 
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 			return;
 		}
 
@@ -68,10 +68,10 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 			switch (this.getGameAction(keyCode)) {
 
-			case 1:// Canvas.UP:
-			case 6:// Canvas.DOWN:
-			case 2:// Canvas.LEFT:
-			case 5:// Canvas.RIGHT:
+			case UP:
+			case DOWN:
+			case LEFT:
+			case RIGHT:
 				super.keyPressed(keyCode);
 				return;
 
@@ -210,16 +210,13 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 		clearAddedCommands();
 
-		VoidResultScreen display;
-		display = this;
-
-		if (display.hasNext()) {
-			display.addCommand(display.nextCommand);
+		if (hasNext()) {
+			addCommand(nextCommand);
 		}
-		if (display.hasPrevious()) {
-			display.addCommand(display.prevCommand);
+		if (hasPrevious()) {
+			addCommand(prevCommand);
 		}
-		display.addCommand(display.backCommand);
+		addCommand(backCommand);
 
 		this.actionItem.setText("");
 		this.actionItem.setActive("0".equals(selectedEntry.status));
