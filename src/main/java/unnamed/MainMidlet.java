@@ -90,19 +90,19 @@ public abstract class MainMidlet extends MIDlet implements CommandListener {
 		showHistoryResult(navigator, orderInfo, title, option, crc, data, isBuy, date, phone, page);
 	}
 
-	final void showVoidResult(Navigator navigator, OrderInfo orderInfo, String title, String crc, String data, boolean isBuy, String productName, String productNumber, int page) {
-		load(new VoidResultScreen(this, navigator, orderInfo, title, crc, data, isBuy, productName, productNumber, page));
+	final void showVoidResult(Navigator navigator, OrderInfo orderInfo, String title, String crc, String data, boolean isBuy, String number, String name, int page) {
+		load(new VoidResultScreen(this, navigator, orderInfo, title, crc, data, isBuy, number, name, page));
 	}
 
-	final void openScreen(Navigator navigator, OrderInfo orderInfo, String title, String crc, String data, boolean isBuy, String productName, String productNumber, int page) {
-		showVoidResult(navigator, orderInfo, title, crc, data, isBuy, productName, productNumber, page);
+	final void openScreen(Navigator navigator, OrderInfo orderInfo, String title, String crc, String data, boolean isBuy, String number, String name, int page) {
+		showVoidResult(navigator, orderInfo, title, crc, data, isBuy, number, name, page);
 	}
 
 	/**
 	 * The results of a search; the screen starts its own loading.
 	 */
-	final void openScreen(Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String partName, String number, int pageIndex) {
-		show(new SearchResultScreen((S88) this, navigator, orderInfo, title, searchType, checksum, detail, detailed, partName, number, pageIndex));
+	final void openScreen(Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String number, String name, int pageIndex) {
+		show(new SearchResultScreen((S88) this, navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex));
 	}
 
 	/**

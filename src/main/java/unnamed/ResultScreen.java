@@ -19,8 +19,8 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 	private String title = "";
 	private String lastValue = null;
 	private String pendingValue = null;
-	private String partNumber = "";
 	private String number = "";
+	private String name = "";
 	private String detail = "";
 	private boolean detailed = true;
 	private String checksum = null;
@@ -31,12 +31,12 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 	private ResultItem selectedItem = null;
 	private int pageIndex = 1;
 
-	public ResultScreen(S88 midlet, Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String partNumber, String number, int pageIndex) {
+	public ResultScreen(S88 midlet, Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String number, String name, int pageIndex) {
 		super(midlet, navigator, orderInfo, title);
 		this.title = title;
 		this.searchType = searchType;
-		this.partNumber = partNumber;
 		this.number = number;
+		this.name = name;
 		this.detail = detail;
 		this.detailed = detailed;
 		this.checksum = checksum;
@@ -116,13 +116,13 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 			if (!isLastPage()) {
 				pageIndex++;
 				release();
-				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partNumber, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
 			}
 		} else if (command == previousCommand) {
 			if (!isFirstPage()) {
 				pageIndex--;
 				release();
-				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partNumber, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
 			}
 		} else {
 			super.commandAction(command, displayable);
@@ -133,16 +133,16 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 	public final void run() {
 		boolean error = false;
 		boolean multipleResults = false;
-		// Searches of type 3, and type 0 with a non-empty number, return a summary list instead of
+		// Searches of type 3, and type 0 with a non-empty name, return a summary list instead of
 		// items.
-		if (searchType == 3 || (searchType == 0 && !number.equals(""))) {
+		if (searchType == 3 || (searchType == 0 && !name.equals(""))) {
 			multipleResults = true;
 		}
 		resultText = Strings.errorText[S88.languageIndex];
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(partNumber)).append("&no=").append(Codec.encode(number)).append("&idx=").append(pageIndex).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(number)).append("&no=").append(Codec.encode(name)).append("&idx=").append(pageIndex).toString();
 			// The detailed flag only picks the parameter name for the encoded detail: bd or dd.
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);

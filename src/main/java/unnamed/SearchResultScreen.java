@@ -19,8 +19,8 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	private String title = "";
 	private String pendingValue = null;
 	private String value = null;
-	private String partName = "";
 	private String number = "";
+	private String name = "";
 	private String detail = "";
 	private boolean detailed = true;
 	private String checksum = null;
@@ -33,12 +33,12 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	private ConfirmPopup confirmPopup = null;
 
 
-	public SearchResultScreen(S88 midlet, Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String partName, String number, int pageIndex) {
+	public SearchResultScreen(S88 midlet, Navigator navigator, OrderInfo orderInfo, String title, int searchType, String checksum, String detail, boolean detailed, String number, String name, int pageIndex) {
 		super(midlet, navigator, orderInfo, title);
 		this.title = title;
 		this.searchType = searchType;
-		this.partName = partName;
 		this.number = number;
+		this.name = name;
 		this.detail = detail;
 		this.detailed = detailed;
 		this.checksum = checksum;
@@ -135,13 +135,13 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			if (!isLastPage()) {
 				pageIndex++;
 				release();
-				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partName, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
 			}
 		} else if (command == previousCommand) {
 			if (!isFirstPage()) {
 				pageIndex--;
 				release();
-				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, partName, number, pageIndex);
+				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
 			}
 		} else {
 			super.commandAction(command, displayable);
@@ -152,15 +152,15 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 	public final void run() {
 		boolean error = false;
 		boolean multipleResults = false;
-		// Type 3, and type 0 with a non-empty number, expect a summary list.
-		if (searchType == 3 || (searchType == 0 && !number.equals(""))) {
+		// Type 3, and type 0 with a non-empty name, expect a summary list.
+		if (searchType == 3 || (searchType == 0 && !name.equals(""))) {
 			multipleResults = true;
 		}
 		resultText = Strings.errorText[S88.languageIndex];
 
 		try {
 			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(partName)).append("&no=").append(Codec.encode(number)).append("&idx=").append(pageIndex).toString();
+			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(number)).append("&no=").append(Codec.encode(name)).append("&idx=").append(pageIndex).toString();
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
 			else

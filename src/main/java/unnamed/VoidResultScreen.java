@@ -14,8 +14,8 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 	private OrderInfo orderInfo;
 	private String title = "";
-	private String productName = "";
-	private String productNumber = "";
+	private String number = "";
+	private String name = "";
 	private String data = "";
 	private boolean isBuyMode = true;
 	private String crc = null;
@@ -27,12 +27,12 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 	private Vector addedCommands;
 
 	public VoidResultScreen(MainMidlet midlet, Navigator listener, OrderInfo orderInfo, String title, String crc,
-			String data, boolean isBuy, String productName, String productNumber, int page) {
+			String data, boolean isBuy, String number, String name, int page) {
 		super(midlet, listener, title, Strings.voidText[MainMidlet.language]);
 		this.orderInfo = orderInfo;
 		this.title = title;
-		this.productName = productName;
-		this.productNumber = productNumber;
+		this.number = number;
+		this.name = name;
 		this.data = data;
 		isBuyMode = isBuy;
 		this.crc = crc;
@@ -102,7 +102,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 		} else if (command == nextCommand) {
 			if (!this.moveNext()) {
 				page++;
-				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, productName, productNumber, page);
+				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, number, name, page);
 				release();
 			}
 		}
@@ -110,7 +110,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 		else if (command == prevCommand) {
 			if (!this.movePrevious()) {
 				page--;
-				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, productName, productNumber, page);
+				this.midlet.showVoidResult(this.navigator, orderInfo, title, crc, data, isBuyMode, number, name, page);
 				release();
 			}
 		}
@@ -126,7 +126,7 @@ public final class VoidResultScreen extends BaseScreen implements CommandHandler
 
 		try {
 			String url = "http://" + MainMidlet.getHost() + Config.voidPath;
-			String param = "crc=" + this.crc + "&pn=" + Codec.encode(productName) + "&no=" + Codec.encode(productNumber);
+			String param = "crc=" + this.crc + "&pn=" + Codec.encode(number) + "&no=" + Codec.encode(name);
 			if (isBuyMode)
 				param += "&bd=" + Codec.encode(data);
 			else
