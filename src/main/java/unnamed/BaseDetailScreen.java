@@ -76,17 +76,6 @@ public abstract class BaseDetailScreen extends BaseScreen implements Navigator {
 		return hasPrevious();
 	}
 
-	/**
-	 * As moveNext: true when it moved on.
-	 */
-	protected boolean isLastPage() {
-		return moveNext();
-	}
-
-	protected boolean isFirstPage() {
-		return movePrevious();
-	}
-
 	protected void showCurrentPage() {
 		onPageShown();
 	}

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 
 public final class OrderResultScreen extends BaseDetailScreen implements CommandHandler, Navigator, Runnable {
 
-	private Command submitCommand = null;
-	private Command payCommand = null;
+	private Command detailCommand = null;
+	private Command voidCommand = null;
 	private Command closeCommand = null;
 	private String message = null;
 	private String orderList = null;
@@ -35,12 +35,12 @@ public final class OrderResultScreen extends BaseDetailScreen implements Command
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == this.submitCommand) {
+		if (command == this.detailCommand) {
 			Vector vector = HttpClient.parseList(this.orderList);
 			this.clearCommands();
 			Session.getInstance().setOrderNumber(this.orderNumber);
 			super.midlet.showOrderItems(super.orderInfo, vector, this.orderNumber);
-		} else if (command == this.payCommand) {
+		} else if (command == this.voidCommand) {
 			if ("0".equals(this.paidFlag)) {
 
 				this.midlet.openPayment(super.navigator, super.orderInfo, super.orderId, null, this.message);
@@ -105,20 +105,20 @@ public final class OrderResultScreen extends BaseDetailScreen implements Command
 		setCompleted("1".equals(this.paidFlag));
 		if (this.mode != 3) {
 			if ("0".equals(this.paidFlag)) {
-				this.payCommand = new Command(Strings.voidText[MainMidlet.language], Command.ITEM, 6);
-				this.addCommand(this.payCommand);
+				this.voidCommand = new Command(Strings.voidText[MainMidlet.language], Command.ITEM, 6);
+				this.addCommand(this.voidCommand);
 			}
 
-			this.submitCommand = new Command(Strings.detailText[MainMidlet.language], Command.ITEM, 7);
-			this.addCommand(this.submitCommand);
+			this.detailCommand = new Command(Strings.detailText[MainMidlet.language], Command.ITEM, 7);
+			this.addCommand(this.detailCommand);
 		}
 		setBody(this.message.trim());
 	}
 
 	protected final void clearCommands() {
 		super.clearCommands();
-		this.submitCommand = null;
-		this.payCommand = null;
+		this.detailCommand = null;
+		this.voidCommand = null;
 		this.closeCommand = null;
 	}
 }

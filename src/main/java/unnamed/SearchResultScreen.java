@@ -132,13 +132,13 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			release();
 			midlet.goBack();
 		} else if (command == nextCommand) {
-			if (!isLastPage()) {
+			if (!moveNext()) {
 				pageIndex++;
 				release();
 				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
 			}
 		} else if (command == previousCommand) {
-			if (!isFirstPage()) {
+			if (!movePrevious()) {
 				pageIndex--;
 				release();
 				midlet.openScreen(navigator, orderInfo, title, searchType, checksum, detail, detailed, number, name, pageIndex);
