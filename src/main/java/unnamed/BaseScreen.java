@@ -66,10 +66,6 @@ public abstract class BaseScreen extends Canvas implements CommandListener {
 		return index;
 	}
 
-	protected int getPageCount() {
-		return count;
-	}
-
 	protected String getPosition() {
 		return (index + 1) + "/" + count;
 	}

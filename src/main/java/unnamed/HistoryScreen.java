@@ -219,16 +219,16 @@ System.out.println("HistoryResultScreen --> option : "+ option);
 
 		int count = entries.size();
 
-		int remainder = count / pageSize;
+		int pages = count / pageSize;
 
 		// round up to whole pages
 		if (count < pageSize || count % pageSize > 0) {
-			remainder++;
+			pages++;
 		}
 
-		System.out.println("[History] Result Count: " + entries.size() + " / " + pageSize + " = " + remainder);
+		System.out.println("[History] Result Count: " + entries.size() + " / " + pageSize + " = " + pages);
 
-		this.setCount(remainder);
+		this.setCount(pages);
 	}
 
 	protected final void showCurrentPage() {

@@ -141,8 +141,8 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 		resultText = Strings.errorText[S88.languageIndex];
 
 		try {
-			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(number)).append("&no=").append(Codec.encode(name)).append("&idx=").append(pageIndex).toString();
+			String url = "http://" + midlet.serverHost() + Config.resultPath;
+			String parameters = "crc=" + checksum + "&pn=" + Codec.encode(number) + "&no=" + Codec.encode(name) + "&idx=" + pageIndex;
 			// The detailed flag only picks the parameter name for the encoded detail: bd or dd.
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
@@ -151,7 +151,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 
 			// Order summary searches use their own path
 			if (searchType == 3) {
-				url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.orderSummaryPath).toString();
+				url = "http://" + midlet.serverHost() + Config.orderSummaryPath;
 				parameters += "&idx=1";
 			}
 
@@ -171,7 +171,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 							// Summaries are separated by '@' and each has the form "id*summary".
 							// Empty entries are skipped, so "a*s1@" yields one id and one summary.
 							StringList ols = new StringList((String) sl.elementAt(2), '@');
-							System.out.println(new StringBuffer("Order Summaries Found: ").append(ols.size()).toString());
+							System.out.println("Order Summaries Found: " + ols.size());
 							java.util.Vector idsList = new java.util.Vector();
 							java.util.Vector summsList = new java.util.Vector();
 							for (int j = 0; j < ols.size(); j++) {
@@ -247,7 +247,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 			items.addElement(new ResultItem(this, sl.get(i)));
 		}
 
-		System.out.println(new StringBuffer("[Find] Result Count: ").append(items.size()).toString());
+		System.out.println("[Find] Result Count: " + items.size());
 		setPageCount(items.size());
 	}
 
@@ -257,7 +257,7 @@ public final class ResultScreen extends BaseDetailScreen implements CommandHandl
 	 */
 	protected final void onPageShown() {
 		selectedItem = (ResultItem) items.elementAt(currentPage());
-		this.setTitle(new StringBuffer(String.valueOf(title)).append(" (").append(pageInfo()).append(")").toString());
+		this.setTitle(title + " (" + pageInfo() + ")");
 		setStatusFlag("1".equals(selectedItem.status));
 		removeAddedCommands();
 		if (hasNext()) {

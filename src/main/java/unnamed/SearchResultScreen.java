@@ -159,8 +159,8 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 		resultText = Strings.errorText[S88.languageIndex];
 
 		try {
-			String url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.resultPath).toString();
-			String parameters = new StringBuffer("crc=").append(checksum).append("&pn=").append(Codec.encode(number)).append("&no=").append(Codec.encode(name)).append("&idx=").append(pageIndex).toString();
+			String url = "http://" + midlet.serverHost() + Config.resultPath;
+			String parameters = "crc=" + checksum + "&pn=" + Codec.encode(number) + "&no=" + Codec.encode(name) + "&idx=" + pageIndex;
 			if (detailed)
 				parameters += "&bd=" + Codec.encode(detail);
 			else
@@ -168,7 +168,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 
 			// Order summary searches use their own path
 			if (searchType == 3) {
-				url = new StringBuffer("http://").append(midlet.serverHost()).append(Config.orderSummaryPath).toString();
+				url = "http://" + midlet.serverHost() + Config.orderSummaryPath;
 				parameters += "&idx=1";
 			}
 
@@ -189,7 +189,7 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 						if (multipleResults) {
 							// Each '@' entry has the form "id*summary". Empty entries are skipped.
 							StringList ols = new StringList((String) sl.elementAt(2), '@');
-							System.out.println(new StringBuffer("Order Summaries Found: ").append(ols.size()).toString());
+							System.out.println("Order Summaries Found: " + ols.size());
 							java.util.Vector idsList = new java.util.Vector();
 							java.util.Vector summsList = new java.util.Vector();
 							for (int j = 0; j < ols.size(); j++) {
@@ -261,13 +261,13 @@ public final class SearchResultScreen extends SearchScreenBase implements Comman
 			items.addElement(new SearchResultItem(this, sl.get(i)));
 		}
 
-		System.out.println(new StringBuffer("[Find] Result Count: ").append(items.size()).toString());
+		System.out.println("[Find] Result Count: " + items.size());
 		setPageCount(items.size());
 	}
 
 	protected final void onPageShown() {
 		selectedItem = (SearchResultItem) items.elementAt(currentPage());
-		this.setTitle(new StringBuffer(String.valueOf(title)).append(" (").append(pageInfo()).append(")").toString());
+		this.setTitle(title + " (" + pageInfo() + ")");
 		setStatusFlag("1".equals(selectedItem.status));
 		removeAddedCommands();
 		if (hasNext()) {
